@@ -17,13 +17,13 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.pesonal.adsdk.AdAppItem;
 
 import java.util.ArrayList;
 
 import just.caller.voicecallchanger.R;
 
-import p2.f_2;
 
 /**
  * Lists promoted apps for the exit screen. An item name may read "label,link": the label is shown,
@@ -80,7 +80,7 @@ public class ExitAdapter  extends RecyclerView.Adapter<ExitAdapter.ExitHolder> {
 
 
 
-        Glide.t(this.context).q(items.get(position).getIcon()).a(f_2.i0(R.mipmap.ic_launcher)).r0(myViewHolder.img_app_icon);
+        Glide.with(this.context).load(items.get(position).getIcon()).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher)).into(myViewHolder.img_app_icon);
 
 
         // A new animation is loaded on each bind, so every row runs its own instance.
@@ -140,7 +140,7 @@ public class ExitAdapter  extends RecyclerView.Adapter<ExitAdapter.ExitHolder> {
                 public void onClick(View view) {
                     try {
                         // The name entry may carry a direct link after a comma
-                        String[] myDemo = items.get(j()).getName().split(",");
+                        String[] myDemo = items.get(getAdapterPosition()).getName().split(",");
                         // Only the text between the first and second comma is used as the link, so
                         // a link cannot contain a comma. With no link, the Play Store page for the
                         // package name opens.
@@ -148,7 +148,7 @@ public class ExitAdapter  extends RecyclerView.Adapter<ExitAdapter.ExitHolder> {
                             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(myDemo[1])));
                         } else {
                             context.startActivity(new Intent("android.intent.action.VIEW"
-                                    , Uri.parse("https://play.google.com/store/apps/details?id=" + items.get(j()).getPackageName())));
+                                    , Uri.parse("https://play.google.com/store/apps/details?id=" + items.get(getAdapterPosition()).getPackageName())));
 
                         }
                     } catch (ActivityNotFoundException anfe) {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.pesonal.adsdk.AdAppItem;
 
@@ -24,7 +25,6 @@ import java.util.Random;
 
 import just.caller.voicecallchanger.R;
 
-import p2.f_2;
 
 /**
  * Lists promoted apps with a star rating. An item name may read "label,link"; a tap opens the
@@ -75,7 +75,7 @@ public class SecondSplashAdapter extends RecyclerView.Adapter<SecondSplashAdapte
         myViewHolder.txt_app_name.setText(items.get(position).getName().split(",")[0]);
         String[] myDemo = items.get(position).getName().split(",");
 
-        Glide.t(this.context).q(items.get(position).getIcon()).a(f_2.i0(R.mipmap.ic_launcher)).r0(myViewHolder.img_app_icon);
+        Glide.with(this.context).load(items.get(position).getIcon()).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher)).into(myViewHolder.img_app_icon);
 
 
 
@@ -129,7 +129,7 @@ public class SecondSplashAdapter extends RecyclerView.Adapter<SecondSplashAdapte
                 public void onClick(View view) {
                     try {
                         // The name entry may carry a direct link after a comma
-                        String[] myDemo = items.get(j()).getName().split(",");
+                        String[] myDemo = items.get(getAdapterPosition()).getName().split(",");
                         // The text between the first and second comma is the link, so a link
                         // cannot contain a comma. Otherwise the Play Store page for the package
                         // name opens.
@@ -137,7 +137,7 @@ public class SecondSplashAdapter extends RecyclerView.Adapter<SecondSplashAdapte
                             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(myDemo[1])));
                         } else {
                             context.startActivity(new Intent("android.intent.action.VIEW"
-                                    , Uri.parse("https://play.google.com/store/apps/details?id=" + items.get(j()).getPackageName())));
+                                    , Uri.parse("https://play.google.com/store/apps/details?id=" + items.get(getAdapterPosition()).getPackageName())));
 
                         }
                     } catch (ActivityNotFoundException anfe) {

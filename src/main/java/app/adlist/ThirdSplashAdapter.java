@@ -16,13 +16,13 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.pesonal.adsdk.AdAppItem;
 
 import java.util.ArrayList;
 
 import just.caller.voicecallchanger.R;
 
-import p2.f_2;
 
 /**
  * Lists promoted apps in four rotating styles. An item name may read "label,link"; a tap opens the
@@ -72,7 +72,7 @@ public class ThirdSplashAdapter extends RecyclerView.Adapter<ThirdSplashAdapter.
         myViewHolder.txt_app_name.setText(items.get(position).getName().split(",")[0]);
         String[] myDemo = items.get(position).getName().split(",");
 
-            Glide.t(this.context).q(items.get(position).getIcon()).a(f_2.i0(R.mipmap.ic_launcher)).r0(myViewHolder.img_app_icon);
+            Glide.with(this.context).load(items.get(position).getIcon()).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher)).into(myViewHolder.img_app_icon);
 
 
         // Background, name color and button art share one index that cycles every four rows, so
@@ -149,7 +149,7 @@ public class ThirdSplashAdapter extends RecyclerView.Adapter<ThirdSplashAdapter.
                 public void onClick(View view) {
                     try {
                         // The name entry may carry a direct link after a comma
-                        String[] myDemo = items.get(j()).getName().split(",");
+                        String[] myDemo = items.get(getAdapterPosition()).getName().split(",");
                         // The text between the first and second comma is the link, so a link
                         // cannot contain a comma. This matches the check that picks the button
                         // art.
@@ -157,7 +157,7 @@ public class ThirdSplashAdapter extends RecyclerView.Adapter<ThirdSplashAdapter.
                             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(myDemo[1])));
                         } else {
                             context.startActivity(new Intent("android.intent.action.VIEW"
-                                    , Uri.parse("https://play.google.com/store/apps/details?id=" + items.get(j()).getPackageName())));
+                                    , Uri.parse("https://play.google.com/store/apps/details?id=" + items.get(getAdapterPosition()).getPackageName())));
 
                         }
                     } catch (ActivityNotFoundException anfe) {

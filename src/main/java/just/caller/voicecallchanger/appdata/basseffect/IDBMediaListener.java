@@ -1,0 +1,7 @@
+package just.caller.voicecallchanger.appdata.basseffect;
+
+public interface IDBMediaListener {
+    void onMediaError();
+
+    void onMediaCompletion();
+}

@@ -140,8 +140,12 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
         contentValues.put("mime_type", "audio/*");
         contentValues.put("is_ringtone", Boolean.valueOf(true));
         // When the media store has no row for this path, a new row is inserted and its URI is
-        // used; otherwise the existing row is updated with the ringtone flag.
-        RingtoneManager.setActualDefaultRingtoneUri(this, 1, FileUtils.isEmpty(queryMediaId(file.getAbsolutePath())) ? getContentResolver().insert(Media.getContentUriForPath(file.getAbsolutePath()), contentValues) : Uri.parse(String.format("content://media/external/audio/media/%1$s", new Object[]{Integer.valueOf(getContentResolver().update(Media.EXTERNAL_CONTENT_URI, contentValues, "_id = ?", new String[]{queryMediaId(file.getAbsolutePath())}))})));
+        // used; otherwise the existing row is updated with the ringtone flag and its URI is used.
+        String mediaId = queryMediaId(file.getAbsolutePath());
+        if (!FileUtils.isEmpty(mediaId)) {
+            getContentResolver().update(Media.EXTERNAL_CONTENT_URI, contentValues, "_id = ?", new String[]{mediaId});
+        }
+        RingtoneManager.setActualDefaultRingtoneUri(this, 1, FileUtils.isEmpty(mediaId) ? getContentResolver().insert(Media.getContentUriForPath(file.getAbsolutePath()), contentValues) : Uri.parse(String.format("content://media/external/audio/media/%1$s", new Object[]{mediaId})));
         Toast.makeText(this, "Ringtone Set Successfully", 0).show();
         this.ringtoneSet = true;
     }
@@ -162,7 +166,11 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
         contentValues.put("title", file.getName());
         contentValues.put("mime_type", "audio/*");
         contentValues.put("is_notification", Boolean.valueOf(true));
-        RingtoneManager.setActualDefaultRingtoneUri(this, 2, FileUtils.isEmpty(queryMediaId(file.getAbsolutePath())) ? getContentResolver().insert(Media.getContentUriForPath(file.getAbsolutePath()), contentValues) : Uri.parse(String.format("content://media/external/audio/media/%1$s", new Object[]{Integer.valueOf(getContentResolver().update(Media.EXTERNAL_CONTENT_URI, contentValues, "_id = ?", new String[]{queryMediaId(file.getAbsolutePath())}))})));
+        String mediaId = queryMediaId(file.getAbsolutePath());
+        if (!FileUtils.isEmpty(mediaId)) {
+            getContentResolver().update(Media.EXTERNAL_CONTENT_URI, contentValues, "_id = ?", new String[]{mediaId});
+        }
+        RingtoneManager.setActualDefaultRingtoneUri(this, 2, FileUtils.isEmpty(mediaId) ? getContentResolver().insert(Media.getContentUriForPath(file.getAbsolutePath()), contentValues) : Uri.parse(String.format("content://media/external/audio/media/%1$s", new Object[]{mediaId})));
         Toast.makeText(this, "Set as notification sound successfully", 0).show();
         this.notificationSet = true;
     }

@@ -92,6 +92,14 @@ public class MyCreationTest {
     }
 
     @Test
+    public void unmountedStorageShowsTheEmptyState() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        MyCreationActivity activity = open().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.noimage).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.list_voices).getVisibility());
+    }
+
+    @Test
     public void playsOneRowAtATimeAndPausesOnLeaving() throws Exception {
         ActivityController<MyCreationActivity> controller = open();
         MyCreationActivity activity = controller.get();

@@ -127,6 +127,9 @@ public class VoiceRecordTest {
     @Test
     public void playsTheTakeAndHandsItToTheEffects() {
         activity.findViewById(R.id.btn_record).performClick();
+        activity.findViewById(R.id.btn_record).performClick();
+        assertEquals("a take under a second offers nothing", View.INVISIBLE, activity.findViewById(R.id.lyt_bottomview).getVisibility());
+        activity.findViewById(R.id.btn_record).performClick();
         seconds(1);
         activity.findViewById(R.id.btn_record).performClick();
         String path = new File(TestSupport.voiceFolder(), "record.wav").getAbsolutePath();

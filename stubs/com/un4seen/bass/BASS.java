@@ -144,11 +144,8 @@ public class BASS {
         return add(channel);
     }
 
-    public static boolean BASS_StreamFree(int handle) {
-        Channel channel;
-        synchronized (BASS.class) {
-            channel = channels.remove(handle);
-        }
+    public static synchronized boolean BASS_StreamFree(int handle) {
+        Channel channel = channels.remove(handle);
         if (channel == null) {
             return false;
         }

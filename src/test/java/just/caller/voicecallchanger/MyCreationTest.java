@@ -1,6 +1,7 @@
 package just.caller.voicecallchanger;
 
 import static just.caller.voicecallchanger.TestSupport.await;
+import static just.caller.voicecallchanger.TestSupport.resId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -109,6 +111,8 @@ public class MyCreationTest {
         assertTrue(playing(activity));
         assertFalse(activity.songs.get(0).isPlaying());
         assertTrue(activity.songs.get(1).isPlaying());
+        assertEquals(R.drawable.mplay, resId(((ImageView) row(activity, 0).findViewById(R.id.img_song_play)).getDrawable()));
+        assertEquals(R.drawable.mpause, resId(((ImageView) row(activity, 1).findViewById(R.id.img_song_play)).getDrawable()));
         row(activity, 1).findViewById(R.id.img_song_play).performClick();
         assertFalse(playing(activity));
         assertFalse(activity.songs.get(1).isPlaying());

@@ -1,6 +1,7 @@
 package just.caller.voicecallchanger;
 
 import static just.caller.voicecallchanger.TestSupport.await;
+import static just.caller.voicecallchanger.TestSupport.resId;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -56,6 +58,10 @@ public class MyEffectTest {
         grid(activity).getAdapter().getView(position, null, grid(activity)).findViewById(control).performClick();
     }
 
+    private static ImageView playControl(MyEffectActivity activity, int position) {
+        return grid(activity).getAdapter().getView(position, null, grid(activity)).findViewById(R.id.img_effect_play);
+    }
+
     private static EffectObject effect(MyEffectActivity activity, int position) {
         return (EffectObject) grid(activity).getAdapter().getItem(position);
     }
@@ -86,6 +92,8 @@ public class MyEffectTest {
         assertTrue(activity.mediaPlayer.isPlaying());
         assertFalse(effect(activity, 2).isPlaying());
         assertTrue(effect(activity, 4).isPlaying());
+        assertEquals(R.drawable.mplay, resId(playControl(activity, 2).getDrawable()));
+        assertEquals(R.drawable.mpause, resId(playControl(activity, 4).getDrawable()));
         click(activity, 4, R.id.img_effect_play);
         assertFalse(activity.mediaPlayer.isPlaying());
         assertFalse(effect(activity, 4).isPlaying());

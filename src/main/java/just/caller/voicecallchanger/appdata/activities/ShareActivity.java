@@ -139,15 +139,22 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
         contentValues.put("title", file.getName());
         contentValues.put("mime_type", "audio/*");
         contentValues.put("is_ringtone", Boolean.valueOf(true));
-        // When the media store has no row for this path, a new row is inserted and its URI is
-        // used; otherwise the existing row is updated with the ringtone flag and its URI is used.
-        String mediaId = queryMediaId(file.getAbsolutePath());
-        if (!FileUtils.isEmpty(mediaId)) {
-            getContentResolver().update(Media.EXTERNAL_CONTENT_URI, contentValues, "_id = ?", new String[]{mediaId});
-        }
-        RingtoneManager.setActualDefaultRingtoneUri(this, 1, FileUtils.isEmpty(mediaId) ? getContentResolver().insert(Media.getContentUriForPath(file.getAbsolutePath()), contentValues) : Uri.parse(String.format("content://media/external/audio/media/%1$s", new Object[]{mediaId})));
+        RingtoneManager.setActualDefaultRingtoneUri(this, 1, storeMediaRow(file, contentValues));
         Toast.makeText(this, "Ringtone Set Successfully", 0).show();
         this.ringtoneSet = true;
+    }
+
+    /**
+     * When the media store has no row for this path, a new row is inserted and its URI is
+     * returned; otherwise the existing row is updated with the values and its URI is returned.
+     */
+    private Uri storeMediaRow(File file, ContentValues contentValues) {
+        String mediaId = queryMediaId(file.getAbsolutePath());
+        if (FileUtils.isEmpty(mediaId)) {
+            return getContentResolver().insert(Media.getContentUriForPath(file.getAbsolutePath()), contentValues);
+        }
+        getContentResolver().update(Media.EXTERNAL_CONTENT_URI, contentValues, "_id = ?", new String[]{mediaId});
+        return Uri.parse(String.format("content://media/external/audio/media/%1$s", new Object[]{mediaId}));
     }
 
     /**
@@ -166,11 +173,7 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
         contentValues.put("title", file.getName());
         contentValues.put("mime_type", "audio/*");
         contentValues.put("is_notification", Boolean.valueOf(true));
-        String mediaId = queryMediaId(file.getAbsolutePath());
-        if (!FileUtils.isEmpty(mediaId)) {
-            getContentResolver().update(Media.EXTERNAL_CONTENT_URI, contentValues, "_id = ?", new String[]{mediaId});
-        }
-        RingtoneManager.setActualDefaultRingtoneUri(this, 2, FileUtils.isEmpty(mediaId) ? getContentResolver().insert(Media.getContentUriForPath(file.getAbsolutePath()), contentValues) : Uri.parse(String.format("content://media/external/audio/media/%1$s", new Object[]{mediaId})));
+        RingtoneManager.setActualDefaultRingtoneUri(this, 2, storeMediaRow(file, contentValues));
         Toast.makeText(this, "Set as notification sound successfully", 0).show();
         this.notificationSet = true;
     }

@@ -1,27 +1,26 @@
 package tasks;
 
-import android.os.AsyncTask;
+/**
+ * Runs a SongLoadListener through task.SongLoadTask: loadFilesInBackground off the UI thread,
+ * between onLoadStarted and onLoadFinished on it.
+ */
+public class SongLoadTask extends task.SongLoadTask {
+    public SongLoadTask(final SongLoadListener listener) {
+        super(new task.SongLoadListener() {
+            @Override
+            public void onPreExecute() {
+                listener.onLoadStarted();
+            }
 
-public class SongLoadTask extends AsyncTask<Void, Void, Void> {
-    private final SongLoadListener listener;
+            @Override
+            public void doInBackground() {
+                listener.loadFilesInBackground();
+            }
 
-    public SongLoadTask(SongLoadListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        listener.onLoadStarted();
-    }
-
-    @Override
-    protected Void doInBackground(Void... voids) {
-        listener.loadFilesInBackground();
-        return null;
-    }
-
-    @Override
-    protected void onPostExecute(Void result) {
-        listener.onLoadFinished();
+            @Override
+            public void onPostExecute() {
+                listener.onLoadFinished();
+            }
+        });
     }
 }

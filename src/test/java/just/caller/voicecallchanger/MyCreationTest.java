@@ -45,7 +45,7 @@ public class MyCreationTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         older = TestSupport.wav("older.wav", new short[44100]);
         older.setLastModified(1000000000000L);
-        newer = TestSupport.wav("newer.wav", new short[44100]);
+        newer = TestSupport.wav("newwave.wav", new short[44100]);
         newer.setLastModified(1100000000000L);
         TestSupport.wav("record.wav", new short[10]);
         new FileWriter(new File(TestSupport.voiceFolder(), "notes.txt")).close();
@@ -75,7 +75,7 @@ public class MyCreationTest {
     public void listsTheSavedVoicesNewestFirst() throws Exception {
         MyCreationActivity activity = open().get();
         assertEquals(2, activity.adapter.getCount());
-        assertEquals("newer", name(activity, 0));
+        assertEquals("newwave", name(activity, 0));
         assertEquals("older", name(activity, 1));
         assertEquals(View.GONE, activity.findViewById(R.id.noimage).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.list_voices).getVisibility());
@@ -132,7 +132,7 @@ public class MyCreationTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("audio/*", send.getType());
-        assertEquals(Uri.parse("content://just.caller.voicecallchanger.provider/voices/newer.wav"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse("content://just.caller.voicecallchanger.provider/voices/newwave.wav"), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     private static void delete(MyCreationActivity activity, int position, int button) {

@@ -205,11 +205,10 @@ public class MyCreationActivity extends AppCompatActivity implements SongAdapter
 
             for (File file : files) {
                 String name = file.getName();
-                // Names containing "record" are skipped. replaceAll treats ".mp3" as a regex in
-                // which "." matches any character. For example, "callmp3.mp3" becomes "cal".
+                // Names containing "record" are skipped.
                 if (!name.contains("record") && !FileUtils.isEmpty(name)) {
                     if (name.endsWith(".mp3") || name.endsWith(".wav")) {
-                        songs.add(new SongObject(name.replaceAll(".mp3", "").replaceAll(".wav", ""), new Date(file.lastModified()), file.getAbsolutePath()));
+                        songs.add(new SongObject(name.replace(".mp3", "").replace(".wav", ""), new Date(file.lastModified()), file.getAbsolutePath()));
                     }
                 }
             }

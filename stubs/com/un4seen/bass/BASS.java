@@ -1,14 +1,17 @@
 /*
  * Stand-in for the BASS audio engine (com.un4seen.bass), a native library that no registry serves.
  * Only the calls that DBMediaPlayer and the activities make are here. It does the format work for
- * real: a stream opens a 16-bit PCM WAV file (0 for a file it can't read), keeps its position,
- * length and play state, hands its PCM out through BASS_ChannelGetData, and feeds an encoder that
- * BASSenc started on it. It plays to no device: a playing channel only advances its position with
- * the clock and fires its end syncs when it reaches its length. It applies no DSP: attributes,
- * effects and their parameters are kept, not rendered.
+ * real: a stream opens a 16-bit PCM WAV file, or an MP3 file that JLayer decodes (0 for a file it
+ * can't read), keeps its position, length and play state, hands its PCM out through
+ * BASS_ChannelGetData, and feeds an encoder that BASSenc started on it. It plays to no device: a
+ * playing channel only advances its position with the clock and fires its end syncs when it
+ * reaches its length. It applies no DSP: attributes, effects and their parameters are kept, not
+ * rendered.
  */
 package com.un4seen.bass;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -20,6 +23,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import javazoom.jl.decoder.Bitstream;
+import javazoom.jl.decoder.Decoder;
+import javazoom.jl.decoder.Header;
+import javazoom.jl.decoder.JavaLayerException;
+import javazoom.jl.decoder.SampleBuffer;
 
 public class BASS {
     public static final int BASS_STREAM_DECODE = 0x200000;
@@ -103,7 +112,7 @@ public class BASS {
             byte[] bytes = Files.readAllBytes(new File(file).toPath());
             ByteBuffer wav = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
             if (bytes.length < 12 || wav.getInt(0) != 0x46464952 || wav.getInt(8) != 0x45564157) {
-                return 0;
+                return mp3(bytes, flags);
             }
             Channel channel = new Channel();
             channel.flags = flags;
@@ -128,6 +137,34 @@ public class BASS {
         } catch (IOException | RuntimeException e) {
             return 0;
         }
+    }
+
+    /** Decodes every MP3 frame into 16-bit little-endian PCM; 0 when no frame decodes. */
+    private static int mp3(byte[] bytes, int flags) {
+        Bitstream in = new Bitstream(new ByteArrayInputStream(bytes));
+        Decoder decoder = new Decoder();
+        ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+        Channel channel = new Channel();
+        channel.flags = flags;
+        try {
+            for (Header header = in.readFrame(); header != null; header = in.readFrame()) {
+                SampleBuffer frame = (SampleBuffer) decoder.decodeFrame(header, in);
+                channel.freq = frame.getSampleFrequency();
+                channel.chans = frame.getChannelCount();
+                for (int i = 0; i < frame.getBufferLength(); i++) {
+                    pcm.write(frame.getBuffer()[i]);
+                    pcm.write(frame.getBuffer()[i] >> 8);
+                }
+                in.closeFrame();
+            }
+        } catch (JavaLayerException e) {
+            // a broken frame ends the stream: what decoded before it stays
+        }
+        if (pcm.size() == 0) {
+            return 0;
+        }
+        channel.pcm = pcm.toByteArray();
+        return add(channel);
     }
 
     static int wrap(int handle, int flags) {

@@ -69,6 +69,8 @@ public class CallSettingsTest {
             }
             MediaPlayer player = ReflectionHelpers.getField(screen, "mediaPlayer");
             assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+            // a call in a wrong state throws, as on a real player
+            shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
             if (previous != null) {
                 assertEquals(ShadowMediaPlayer.State.END, shadowOf(previous).getState());
             }
@@ -77,5 +79,6 @@ public class CallSettingsTest {
         screen.findViewById(R.id.imgBack).performClick();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(previous).getState());
         assertTrue(screen.isFinishing());
+        screen.findViewById(R.id.imgBack).performClick();
     }
 }

@@ -121,6 +121,9 @@ public class MyCreationTest {
         controller.pause();
         assertFalse(playing(activity));
         assertFalse(activity.songs.get(1).isPlaying());
+        DBMediaPlayer player = ReflectionHelpers.getField(activity, "mediaPlayer");
+        controller.stop().destroy();
+        assertEquals("the stream is freed", 0, player.getDuration());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -134,6 +135,25 @@ public class MyEffectTest {
 
         shadowOf(activity).receiveResult(share, Activity.RESULT_OK, null);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void exportSharesTheFileItWroteBesideTheSourceAndNothingElse() throws Exception {
+        File take = new File(Environment.getExternalStorageDirectory(), "take.wav");
+        Files.copy(TestSupport.wav("record.wav", TAKE).toPath(), take.toPath());
+        MyEffectActivity activity = open(take.getPath()).get();
+        export(activity, 0, "outside1", DialogInterface.BUTTON_POSITIVE);
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertEquals(new File(take.getParentFile(), "outside1.wav").getAbsolutePath(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("path"));
+
+        File broken = new File(TestSupport.voiceFolder(), "broken.wav");
+        Files.write(broken.toPath(), "not a wav file".getBytes("US-ASCII"));
+        MyEffectActivity other = open(broken.getPath()).get();
+        export(other, 0, "broken1", DialogInterface.BUTTON_POSITIVE);
+        await(() -> "broken1.wav".equals(RecordingFile.fileName));
+        assertFalse(new File(broken.getParentFile(), "broken1.wav").exists());
+        assertNull(shadowOf(other).peekNextStartedActivityForResult());
     }
 
     @Test

@@ -83,7 +83,7 @@ public class ShareTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(whatsapp);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("image/*");
+        filter.addDataType("audio/*");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(whatsapp, filter);
         shadowOf(activity.getApplication()).checkActivities(true);
         click(R.id.ivWhatsapp);
@@ -103,7 +103,7 @@ public class ShareTest {
     }
 
     @Test
-    public void withoutWriteSettingsAsksForTheSettingsScreen() {
+    public void withoutWriteSettingsAsksForTheSettingsScreenAndSetsOnReturn() {
         allowWriteSettings(AppOpsManager.MODE_ERRORED);
         click(R.id.lyt_setringtone);
         Intent ask = shadowOf(activity).getNextStartedActivity();
@@ -112,6 +112,11 @@ public class ShareTest {
         click(R.id.lyt_setnotification);
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertNull(ShadowToast.getTextOfLatestToast());
+
+        Robolectric.setupContentProvider(LegacyMediaStore.class, "media");
+        allowWriteSettings(AppOpsManager.MODE_ALLOWED);
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        assertEquals("Set as notification sound successfully", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

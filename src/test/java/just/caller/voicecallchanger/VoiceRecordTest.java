@@ -5,6 +5,7 @@ import static just.caller.voicecallchanger.TestSupport.resId;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,12 +31,14 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import just.caller.voicecallchanger.appdata.activities.MyEffectActivity;
@@ -157,6 +160,35 @@ public class VoiceRecordTest {
         assertEquals(activity.getString(R.string.info_start_record), text(R.id.tv_message));
         assertFalse(delivered.get());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.lyt_bottomview).getVisibility());
+        assertNull("the recorder is released", ReflectionHelpers.getField(activity, "recorder"));
+    }
+
+    @Test
+    public void aTakeThatCannotBeWrittenEndsWithAToast() {
+        new File(TestSupport.voiceFolder(), "record.wav").mkdirs();
+        activity.findViewById(R.id.btn_record).performClick();
+        assertEquals("Please enable permission", ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.info_start_record), text(R.id.tv_message));
+    }
+
+    @Test
+    public void stoppingDuringAReadKeepsWhatItRead() throws Exception {
+        CountDownLatch reading = new CountDownLatch(1);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                reading.countDown();
+                for (long end = System.nanoTime() + 300000000L; System.nanoTime() < end; ) {
+                    Thread.yield();
+                }
+                System.arraycopy(TAKE, 0, data, offset, TAKE.length);
+                return TAKE.length;
+            }
+        });
+        activity.findViewById(R.id.btn_record).performClick();
+        reading.await();
+        activity.findViewById(R.id.btn_record).performClick();
+        assertEquals(44 + TAKE.length * 2, new File(TestSupport.voiceFolder(), "record.wav").length());
     }
 
     /** An AudioRecord that can't be set up, as without RECORD_AUDIO. */

@@ -113,14 +113,21 @@ public class IncOutCallSettingActivity extends AppCompatActivity {
 
 
     /**
-     * Stops and releases the current player if one was created. The field is not cleared, so the
-     * next playVoiceType overwrites it with a new player.
+     * Stops and releases the current player if one was created, and clears the field, so a second
+     * call does nothing.
      */
     private void stopPlayer() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
+            mediaPlayer = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopPlayer();
     }
 
     /**

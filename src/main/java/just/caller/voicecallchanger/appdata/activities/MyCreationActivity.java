@@ -119,9 +119,19 @@ public class MyCreationActivity extends AppCompatActivity implements SongAdapter
     @Override
     public void onPause() {
         super.onPause();
-        // onPause only pauses. The player is released only when playSong replaces it.
+        // onPause only pauses. The player is released when playSong replaces it or the screen is
+        // destroyed.
         if (mediaPlayer != null) {
             stopPlayback();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.releaseAudio();
+            mediaPlayer = null;
         }
     }
 

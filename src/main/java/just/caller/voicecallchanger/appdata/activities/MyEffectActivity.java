@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -297,16 +296,10 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
                     myEffectActivity.exportEffect(myEffectActivity.fileName, effectObject, new DeleteCallback() {
                         @Override
                         public void onDone() {
-                            // Sharing uses the path under external storage/<app_name>/<fileName>,
-                            // not the export directory used above.
-                            String i = Environment.getExternalStorageDirectory().toString();
-                            StringBuilder sb = new StringBuilder();
-                            sb.append(i);
-                            sb.append("/");
-                            sb.append(MyEffectActivity.this.getString(R.string.app_name));
-                            final File file = new File(sb.toString(), MyEffectActivity.this.fileName);
+                            // Sharing uses the file that exportEffect wrote, beside the source audio.
+                            final File file = new File(RecordingFile.filePath);
                             if (!file.exists()) {
-                                file.mkdirs();
+                                file.getParentFile().mkdirs();
                             }
                             // The share screen opens only if a regular file exists at that path.
                             // It opens after the interstitial closes.
@@ -435,6 +428,15 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
         // Stops the preview when the screen leaves the foreground.
         if (this.mediaPlayer != null) {
             stopPlayback();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Frees the preview player's stream when the screen goes away.
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.releaseAudio();
         }
     }
 

@@ -35,7 +35,14 @@ public class OutgoingCallSetting extends AppCompatActivity
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
+            mediaPlayer = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopSound();
     }
 
     /**

@@ -202,7 +202,7 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
         // The share intent is rebuilt on every click, including play and home, so each share uses
         // the current RecordingFile values.
         this.shareIntent = new Intent("android.intent.action.SEND");
-        this.shareIntent.setType("image/*");
+        this.shareIntent.setType("audio/*");
         Intent intent = this.shareIntent;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(getResources().getString(R.string.app_name));
@@ -337,6 +337,22 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
         pausePlayback();
     }
 
+    /**
+     * The write-settings screen answers here when the user comes back from it. It sets no result
+     * code, so the access is checked again.
+     */
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (i == 123 && Settings.System.canWrite(this)) {
+            if (this.pendingRingtone) {
+                setRingtone();
+            } else {
+                setNotification();
+            }
+        }
+    }
+
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
@@ -364,9 +380,9 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
             }
             Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
             intent.setData(Uri.parse("package:" + getPackageName()));
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. Any exception in this method is
-            // swallowed, so a device without that settings screen simply does nothing.
-            intent.addFlags(268435456);
+            // The screen opens in this task, so its result reaches onActivityResult. Any exception
+            // in this method is swallowed, so a device without that settings screen simply does
+            // nothing.
             startActivityForResult(intent, 123);
         } catch (Exception unused) {
         }
@@ -381,7 +397,6 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
             }
             Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
             intent.setData(Uri.parse("package:" + getPackageName()));
-            intent.addFlags(268435456);
             startActivityForResult(intent, 123);
         } catch (Exception unused) {
         }
@@ -402,6 +417,7 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
                         query.close();
                         return string;
                     }
+                    query.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -429,6 +445,7 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
                     return;
                 } catch (IOException unused) {
                     LogUtil.log("ShareActivity", "prepare() failed");
+                    releasePlayer();
                     return;
                 }
             }

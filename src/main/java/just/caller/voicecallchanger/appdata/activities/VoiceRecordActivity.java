@@ -53,7 +53,7 @@ public class VoiceRecordActivity extends AppCompatActivity implements OnClickLis
     /**
      * Set on the UI thread and read by the record thread, whose loop runs only while this is true.
      */
-    private boolean recording;
+    private volatile boolean recording;
     private boolean playing;
     /**
      * Running time of current recording session.
@@ -173,6 +173,7 @@ public class VoiceRecordActivity extends AppCompatActivity implements OnClickLis
                     return;
                 } catch (IOException unused) {
                     LogUtil.log("VoiceRecordActivity", "prepare() failed");
+                    releasePlayer();
                     return;
                 }
             }
@@ -204,6 +205,10 @@ public class VoiceRecordActivity extends AppCompatActivity implements OnClickLis
             this.wavWriter.open();
         } catch (IOException e2) {
             e2.printStackTrace();
+            // Without a file to write to, the take ends at once, as it does without the microphone.
+            Toast.makeText(this, "Please enable permission", 0).show();
+            stopRecording();
+            return;
         }
         // 1 is STATE_INITIALIZED. Any other state means the recorder could not open the
         // microphone, typically because RECORD_AUDIO is not granted.
@@ -244,28 +249,29 @@ public class VoiceRecordActivity extends AppCompatActivity implements OnClickLis
     }
 
     /**
-     * Interrupting the thread does not end a blocked read; the loop ends through the recording
-     * flag, which stopRecording clears before calling this. The recorder is stopped before the
-     * writer is closed. stop() on a recorder that never started throws IllegalStateException,
-     * which is caught here.
+     * The loop ends through the recording flag, which stopRecording clears before calling this;
+     * the record thread is waited for, so its last read is written before the recorder goes. The
+     * recorder is stopped before the writer is closed. stop() on a recorder that never started
+     * throws IllegalStateException, which is caught here; the recorder is released and the writer
+     * closed either way.
      */
     public void stopRecorder(boolean force) {
         if (this.recorder != null) {
             try {
                 if (this.recordThread != null) {
-                    this.recordThread.interrupt();
+                    this.recordThread.join();
                     this.recordThread = null;
                 }
                 this.recorder.stop();
-                this.recorder.release();
-                this.recorder = null;
-                try {
-                    this.wavWriter.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
-                }
-            } catch (IllegalStateException e3) {
+            } catch (IllegalStateException | InterruptedException e3) {
                 e3.printStackTrace();
+            }
+            this.recorder.release();
+            this.recorder = null;
+            try {
+                this.wavWriter.close();
+            } catch (IOException e2) {
+                e2.printStackTrace();
             }
         }
     }

@@ -201,18 +201,17 @@ public class VoiceRecordActivity extends AppCompatActivity implements OnClickLis
         // 44100, 1 and 16 mirror the recorder's rate, channel count and sample size; change them
         // together with the recorder.
         this.wavWriter = new WavWriter(new File(this.outputPath), 44100, 1, 16);
+        boolean fileOpen = true;
         try {
             this.wavWriter.open();
         } catch (IOException e2) {
             e2.printStackTrace();
-            // Without a file to write to, the take ends at once, as it does without the microphone.
-            Toast.makeText(this, "Please enable permission", 0).show();
-            stopRecording();
-            return;
+            fileOpen = false;
         }
         // 1 is STATE_INITIALIZED. Any other state means the recorder could not open the
-        // microphone, typically because RECORD_AUDIO is not granted.
-        if (this.recorder.getState() == 1) {
+        // microphone, typically because RECORD_AUDIO is not granted. Without a file to write to,
+        // the take ends the same way.
+        if (fileOpen && this.recorder.getState() == 1) {
             this.recorder.startRecording();
             this.recordThread = new Thread(new Runnable() {
                 @Override

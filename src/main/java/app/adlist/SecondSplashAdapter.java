@@ -134,9 +134,9 @@ public class SecondSplashAdapter extends RecyclerView.Adapter<SecondSplashAdapte
                         // cannot contain a comma. Otherwise the Play Store page for the package
                         // name opens.
                         if(myDemo.length > 1) {
-                            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(myDemo[1])));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(myDemo[1])));
                         } else {
-                            context.startActivity(new Intent("android.intent.action.VIEW"
+                            context.startActivity(new Intent(Intent.ACTION_VIEW
                                     , Uri.parse("https://play.google.com/store/apps/details?id=" + items.get(getAdapterPosition()).getPackageName())));
 
                         }

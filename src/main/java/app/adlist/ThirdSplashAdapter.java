@@ -154,9 +154,9 @@ public class ThirdSplashAdapter extends RecyclerView.Adapter<ThirdSplashAdapter.
                         // cannot contain a comma. This matches the check that picks the button
                         // art.
                         if(myDemo.length > 1) {
-                            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(myDemo[1])));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(myDemo[1])));
                         } else {
-                            context.startActivity(new Intent("android.intent.action.VIEW"
+                            context.startActivity(new Intent(Intent.ACTION_VIEW
                                     , Uri.parse("https://play.google.com/store/apps/details?id=" + items.get(getAdapterPosition()).getPackageName())));
 
                         }

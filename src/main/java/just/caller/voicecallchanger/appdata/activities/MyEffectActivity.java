@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -113,7 +114,7 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
                 String obj = editText.getText().toString();
                 if (!FileUtils.isEmpty(obj)) {
                     if (FileUtils.isInvalidName(obj)) {
-                        Toast.makeText(MyEffectActivity.this, "Your name can only contain the alphabet or number characters", 0).show();
+                        Toast.makeText(MyEffectActivity.this, "Your name can only contain the alphabet or number characters", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     StringBuilder sb = new StringBuilder();
@@ -368,9 +369,9 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK from the share screen. That result is passed up and this screen closes.
-        if (i == 1001 && i2 == -1) {
-            setResult(-1);
+        // RESULT_OK from the share screen is passed up and this screen closes.
+        if (i == 1001 && i2 == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -378,8 +379,7 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_myeffect);
 
          AdManager.getInstance( this).showNativeAd(MyEffectActivity.this, (ViewGroup) findViewById(R.id.native_ad_container), new AdManager.NativeAdListener() {
@@ -414,7 +414,7 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
             if (file.exists() && file.isFile()) {
                 setupEffectList();
             } else {
-                Toast.makeText(this, "File not found exception", 0).show();
+                Toast.makeText(this, "File not found exception", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
@@ -11,6 +12,7 @@ import android.media.MediaPlayer.OnErrorListener;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore.Audio.Media;
@@ -18,6 +20,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
@@ -122,12 +126,12 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
     }
 
     /**
-     * Makes the recording the default phone ringtone; type 1 is RingtoneManager.TYPE_RINGTONE.
-     * This needs WRITE_SETTINGS access, which requestRingtone checks first.
+     * Makes the recording the default phone ringtone. This needs WRITE_SETTINGS access, which
+     * requestRingtone checks first.
      */
     private void setRingtone() {
         if (this.ringtoneSet) {
-            Toast.makeText(this, "Ringtone already set...", 0).show();
+            Toast.makeText(this, "Ringtone already set...", Toast.LENGTH_SHORT).show();
             return;
         }
         // The target is fileName inside the parent folder of filePath, the same file that onClick
@@ -139,8 +143,8 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
         contentValues.put("title", file.getName());
         contentValues.put("mime_type", "audio/*");
         contentValues.put("is_ringtone", Boolean.valueOf(true));
-        RingtoneManager.setActualDefaultRingtoneUri(this, 1, storeMediaRow(file, contentValues));
-        Toast.makeText(this, "Ringtone Set Successfully", 0).show();
+        RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, storeMediaRow(file, contentValues));
+        Toast.makeText(this, "Ringtone Set Successfully", Toast.LENGTH_SHORT).show();
         this.ringtoneSet = true;
     }
 
@@ -158,12 +162,12 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
     }
 
     /**
-     * Follows the same steps as setRingtone for the notification sound; type 2 is
-     * TYPE_NOTIFICATION and the flag is is_notification.
+     * Follows the same steps as setRingtone for the notification sound, with the
+     * is_notification flag.
      */
     private void setNotification() {
         if (this.notificationSet) {
-            Toast.makeText(this, "Notification already set...", 0).show();
+            Toast.makeText(this, "Notification already set...", Toast.LENGTH_SHORT).show();
             return;
         }
         File file = new File(RecordingFile.filePath);
@@ -173,8 +177,8 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
         contentValues.put("title", file.getName());
         contentValues.put("mime_type", "audio/*");
         contentValues.put("is_notification", Boolean.valueOf(true));
-        RingtoneManager.setActualDefaultRingtoneUri(this, 2, storeMediaRow(file, contentValues));
-        Toast.makeText(this, "Set as notification sound successfully", 0).show();
+        RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, storeMediaRow(file, contentValues));
+        Toast.makeText(this, "Set as notification sound successfully", Toast.LENGTH_SHORT).show();
         this.notificationSet = true;
     }
 
@@ -191,9 +195,9 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
 
     @Override
     public void onBackPressed() {
-        // Reports RESULT_OK (-1) to the caller whichever way the screen is left, including the
+        // Reports RESULT_OK to the caller whichever way the screen is left, including the
         // home icon.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -201,23 +205,23 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
     public void onClick(View view) {
         // The share intent is rebuilt on every click, including play and home, so each share uses
         // the current RecordingFile values.
-        this.shareIntent = new Intent("android.intent.action.SEND");
+        this.shareIntent = new Intent(Intent.ACTION_SEND);
         this.shareIntent.setType("audio/*");
         Intent intent = this.shareIntent;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(getResources().getString(R.string.app_name));
         stringBuilder.append(" Create By : https://play.google.com/store/apps/details?id=");
         stringBuilder.append(getPackageName());
-        intent.putExtra("android.intent.extra.TEXT", stringBuilder.toString());
+        intent.putExtra(Intent.EXTRA_TEXT, stringBuilder.toString());
         // From API 23 on, the file goes out as a content URI from the FileProvider. This authority
         // must match the provider the app declares, or getUriForFile throws. Below 23 a plain file
         // URI is used.
-        if (VERSION.SDK_INT >= 23) {
+        if (VERSION.SDK_INT >= VERSION_CODES.M) {
             this.shareUri = FileProvider.getUriForFile(this, "just.caller.voicecallchanger.provider", new File(new File(RecordingFile.filePath).getParentFile(), RecordingFile.fileName));
         } else {
             this.shareUri = Uri.fromFile(new File(new File(RecordingFile.filePath).getParentFile(), RecordingFile.fileName));
         }
-        this.shareIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
+        this.shareIntent.putExtra(Intent.EXTRA_STREAM, this.shareUri);
         CharSequence charSequence;
         switch (view.getId()) {
             case R.id.btn_play:
@@ -276,14 +280,13 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
                 return;
         }
         // Reached only through a break, that is, after a direct share has failed.
-        Toast.makeText(this, charSequence, 1).show();
+        Toast.makeText(this, charSequence, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_share);
         AdManager.getInstance(this).showNativeAd(this, (ViewGroup) findViewById(R.id.native_ad_container), new NativeAdListener(), AdManager.nativeAdType);
         // The rate check runs one second after creation, on a Handler bound to the main thread.
@@ -356,9 +359,9 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
-        // 123 is the request code used by both request methods, and 0 is PERMISSION_GRANTED.
-        if (i == 123 && iArr[0] == 0) {
-            Toast.makeText(this, "PERMISSION GRANTED", 0).show();
+        // 123 is the request code used by both request methods.
+        if (i == 123 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+            Toast.makeText(this, "PERMISSION GRANTED", Toast.LENGTH_SHORT).show();
             if (this.pendingRingtone) {
                 setRingtone();
             } else {
@@ -374,11 +377,11 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
             this.pendingRingtone = true;
             // Below API 23, WRITE_SETTINGS is granted at install. From 23 on, the user must allow
             // it on the system settings screen for this package.
-            if (VERSION.SDK_INT < 23 || Settings.System.canWrite(this)) {
+            if (VERSION.SDK_INT < VERSION_CODES.M || Settings.System.canWrite(this)) {
                 setRingtone();
                 return;
             }
-            Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + getPackageName()));
             // The screen opens in this task, so its result reaches onActivityResult. Any exception
             // in this method is swallowed, so a device without that settings screen simply does
@@ -391,11 +394,11 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
     private void requestNotification() {
         try {
             this.pendingRingtone = false;
-            if (VERSION.SDK_INT < 23 || Settings.System.canWrite(this)) {
+            if (VERSION.SDK_INT < VERSION_CODES.M || Settings.System.canWrite(this)) {
                 setNotification();
                 return;
             }
-            Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + getPackageName()));
             startActivityForResult(intent, 123);
         } catch (Exception unused) {
@@ -467,8 +470,8 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
 
     private void showRateDialog() {
         Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent);
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.ad_layout_rate);
         // The dialog is not cancelable, so back presses and outside taps leave it open. Only the
         // rate and close icons dismiss it.
@@ -484,11 +487,11 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
             public void onAnimationStart(Animation animation) {
                 PrefsHelper.putBoolean(ShareActivity.this, "Rate_Dialog", true);
                 Uri parse = Uri.parse("market://details?id=" + ShareActivity.this.getPackageName());
-                Intent intent = new Intent("android.intent.action.VIEW", parse);
+                Intent intent = new Intent(Intent.ACTION_VIEW, parse);
                 try {
                     ShareActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException unused) {
-                    Toast.makeText(ShareActivity.this.getApplicationContext(), "You don't have Google Play installed", 1).show();
+                    Toast.makeText(ShareActivity.this.getApplicationContext(), "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -510,11 +513,11 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
                 stringBuilder.append(str);
                 stringBuilder.append(ShareActivity.this.getPackageName());
                 Uri parse = Uri.parse(stringBuilder.toString());
-                Intent intent = new Intent("android.intent.action.VIEW", parse);
+                Intent intent = new Intent(Intent.ACTION_VIEW, parse);
                 try {
                     ShareActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException unused) {
-                    Toast.makeText(ShareActivity.this.getApplicationContext(), "You don't have Google Play installed", 1).show();
+                    Toast.makeText(ShareActivity.this.getApplicationContext(), "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -1,8 +1,10 @@
 package just.caller.voicecallchanger.appdata.activities;
 
 import android.content.Intent;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.media.MediaPlayer.OnCompletionListener;
 import android.media.MediaPlayer.OnErrorListener;
 import android.os.Bundle;
@@ -11,6 +13,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -94,7 +97,7 @@ public class VoiceRecordActivity extends AppCompatActivity implements OnClickLis
                 if (valueOf2.length() == 1) {
                     valueOf2 = "0" + valueOf2;
                 }
-                VoiceRecordActivity.this.recordTimer.setVisibility(0);
+                VoiceRecordActivity.this.recordTimer.setVisibility(View.VISIBLE);
                 VoiceRecordActivity.this.recordTimer.setText(new StringBuilder(String.valueOf(valueOf)).append(":").append(valueOf2).toString());
                 VoiceRecordActivity.this.scheduleTimer();
                 return;
@@ -194,9 +197,8 @@ public class VoiceRecordActivity extends AppCompatActivity implements OnClickLis
             return;
         }
         deleteRecording();
-        // Source 1 is MIC, 16 is CHANNEL_IN_MONO and 2 is ENCODING_PCM_16BIT, matching the
-        // getMinBufferSize call in onCreate.
-        this.recorder = new AudioRecord(1, 44100, 16, 2, this.bufferSize);
+        // The format matches the getMinBufferSize call in onCreate.
+        this.recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, this.bufferSize);
         this.outputPath = createOutputPath();
         // 44100, 1 and 16 mirror the recorder's rate, channel count and sample size; change them
         // together with the recorder.
@@ -208,10 +210,10 @@ public class VoiceRecordActivity extends AppCompatActivity implements OnClickLis
             e2.printStackTrace();
             fileOpen = false;
         }
-        // 1 is STATE_INITIALIZED. Any other state means the recorder could not open the
+        // Any state but STATE_INITIALIZED means the recorder could not open the
         // microphone, typically because RECORD_AUDIO is not granted. Without a file to write to,
         // the take ends the same way.
-        if (fileOpen && this.recorder.getState() == 1) {
+        if (fileOpen && this.recorder.getState() == AudioRecord.STATE_INITIALIZED) {
             this.recorder.startRecording();
             this.recordThread = new Thread(new Runnable() {
                 @Override
@@ -222,7 +224,7 @@ public class VoiceRecordActivity extends AppCompatActivity implements OnClickLis
             this.recordThread.start();
             return;
         }
-        Toast.makeText(this, "Please enable permission", 0).show();
+        Toast.makeText(this, "Please enable permission", Toast.LENGTH_SHORT).show();
         stopRecording();
     }
 
@@ -235,8 +237,8 @@ public class VoiceRecordActivity extends AppCompatActivity implements OnClickLis
         if (this.wavWriter != null) {
             while (this.recording) {
                 int read = this.recorder.read(sArr, 0, sArr.length);
-                // -3 is AudioRecord.ERROR_INVALID_OPERATION; such reads are skipped.
-                if (-3 != read) {
+                // Reads that fail with ERROR_INVALID_OPERATION are skipped.
+                if (AudioRecord.ERROR_INVALID_OPERATION != read) {
                     try {
                         this.wavWriter.write(sArr, 0, read);
                     } catch (IOException e2) {
@@ -286,7 +288,7 @@ public class VoiceRecordActivity extends AppCompatActivity implements OnClickLis
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_voicerecorder);
         AdManager.getInstance(this).showNativeAd(this, (ViewGroup) findViewById(R.id.native_ad_container), new NativeAdListener(), AdManager.nativeAdType);
         this.backLayout = (LinearLayout) findViewById(R.id.lyt_back);
@@ -298,7 +300,7 @@ public class VoiceRecordActivity extends AppCompatActivity implements OnClickLis
         this.playButton = (ImageView) findViewById(R.id.btn_play);
         this.playPauseLabel = (TextView) findViewById(R.id.tvplaypause);
         this.bottomView = (RelativeLayout) findViewById(R.id.lyt_bottomview);
-        this.bufferSize = AudioRecord.getMinBufferSize(44100, 16, 2);
+        this.bufferSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         this.recordButton.setOnClickListener(this);
         this.playLayout.setOnClickListener(this);
         this.nextLayout.setOnClickListener(this);
@@ -367,12 +369,12 @@ public class VoiceRecordActivity extends AppCompatActivity implements OnClickLis
             this.playPauseLabel.setText("Play");
             this.recording = true;
             this.elapsedMillis = 0;
-            this.recordTimer.setVisibility(0);
+            this.recordTimer.setVisibility(View.VISIBLE);
             this.recordTimer.setText("00:00");
             this.messageText.setText(R.string.info_stop_record);
             this.recordButton.setBackgroundResource(R.drawable.icon_pause);
-            // 4 is View.INVISIBLE; play and next stay hidden until the take ends.
-            this.bottomView.setVisibility(4);
+            // Play and next stay hidden until the take ends.
+            this.bottomView.setVisibility(View.INVISIBLE);
             // The timer starts before the recorder. If startRecording fails, it calls
             // stopRecording, which cancels the timer.
             scheduleTimer();
@@ -391,13 +393,13 @@ public class VoiceRecordActivity extends AppCompatActivity implements OnClickLis
             // Clears every pending timer tick on this handler.
             this.handler.removeCallbacksAndMessages(null);
             this.recording = false;
-            this.recordTimer.setVisibility(4);
+            this.recordTimer.setVisibility(View.INVISIBLE);
             this.messageText.setText(R.string.info_start_record);
             this.recordButton.setBackgroundResource(R.drawable.icon_mic);
             // A take stopped before the first tick leaves the bottom view hidden, so play and next
             // stay unavailable.
             if (this.elapsedMillis > 0) {
-                this.bottomView.setVisibility(0);
+                this.bottomView.setVisibility(View.VISIBLE);
             }
             stopRecorder(true);
         }
@@ -406,9 +408,9 @@ public class VoiceRecordActivity extends AppCompatActivity implements OnClickLis
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // A RESULT_OK (-1) from the effect screen is passed up, and this screen closes too.
-        if (i == 1000 && i2 == -1) {
-            setResult(-1);
+        // A RESULT_OK from the effect screen is passed up, and this screen closes too.
+        if (i == 1000 && i2 == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }

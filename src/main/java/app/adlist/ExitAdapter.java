@@ -44,9 +44,9 @@ public class ExitAdapter  extends RecyclerView.Adapter<ExitAdapter.ExitHolder> {
      * rows update. The context also starts activities from taps without FLAG_ACTIVITY_NEW_TASK, so
      * it has to be an Activity context.
      */
-    public ExitAdapter(Context context, ArrayList<AdAppItem> ITEMS) {
+    public ExitAdapter(Context context, ArrayList<AdAppItem> items) {
         this.context = context;
-        this.items = ITEMS;
+        this.items = items;
         this.inflater = LayoutInflater.from(context);
     }
 
@@ -73,7 +73,7 @@ public class ExitAdapter  extends RecyclerView.Adapter<ExitAdapter.ExitHolder> {
     public void onBindViewHolder(ExitHolder myViewHolder, int position) {
         // Only the text before the first comma is shown. A name without a comma is shown whole.
         myViewHolder.txt_app_name.setText(items.get(position).getName().split(",")[0]);
-        String[] myDemo = items.get(position).getName().split(",");
+        String[] nameParts = items.get(position).getName().split(",");
         // Math.random() is in [0, 1), so the sum lies in [4.3, 5.09) and the first three
         // characters range from "4.3" to "5.0". For example, 0.5 gives 4.695, shown as "4.6".
         myViewHolder.textRate.setText((4.3f + (Math.random() * (0.78999996f))+"").substring(0,3));
@@ -140,12 +140,12 @@ public class ExitAdapter  extends RecyclerView.Adapter<ExitAdapter.ExitHolder> {
                 public void onClick(View view) {
                     try {
                         // The name entry may carry a direct link after a comma
-                        String[] myDemo = items.get(getAdapterPosition()).getName().split(",");
+                        String[] nameParts = items.get(getAdapterPosition()).getName().split(",");
                         // Only the text between the first and second comma is used as the link, so
                         // a link cannot contain a comma. With no link, the Play Store page for the
                         // package name opens.
-                        if(myDemo.length > 1) {
-                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(myDemo[1])));
+                        if(nameParts.length > 1) {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(nameParts[1])));
                         } else {
                             context.startActivity(new Intent(Intent.ACTION_VIEW
                                     , Uri.parse("https://play.google.com/store/apps/details?id=" + items.get(getAdapterPosition()).getPackageName())));

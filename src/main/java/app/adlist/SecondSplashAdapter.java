@@ -45,9 +45,9 @@ public class SecondSplashAdapter extends RecyclerView.Adapter<SecondSplashAdapte
      * The list is kept by reference, not copied, so changes to it need a notify call. The context
      * starts activities without FLAG_ACTIVITY_NEW_TASK, so it has to be an Activity context.
      */
-    public SecondSplashAdapter(Context context, ArrayList<AdAppItem> ITEMS) {
+    public SecondSplashAdapter(Context context, ArrayList<AdAppItem> items) {
         this.context = context;
-        this.items = ITEMS;
+        this.items = items;
         this.inflater = LayoutInflater.from(context);
     }
 
@@ -73,7 +73,7 @@ public class SecondSplashAdapter extends RecyclerView.Adapter<SecondSplashAdapte
     public void onBindViewHolder(SecondSplashHolder myViewHolder, int position) {
         // Only the text before the first comma is shown.
         myViewHolder.txt_app_name.setText(items.get(position).getName().split(",")[0]);
-        String[] myDemo = items.get(position).getName().split(",");
+        String[] nameParts = items.get(position).getName().split(",");
 
         Glide.with(this.context).load(items.get(position).getIcon()).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher)).into(myViewHolder.img_app_icon);
 
@@ -129,12 +129,12 @@ public class SecondSplashAdapter extends RecyclerView.Adapter<SecondSplashAdapte
                 public void onClick(View view) {
                     try {
                         // The name entry may carry a direct link after a comma
-                        String[] myDemo = items.get(getAdapterPosition()).getName().split(",");
+                        String[] nameParts = items.get(getAdapterPosition()).getName().split(",");
                         // The text between the first and second comma is the link, so a link
                         // cannot contain a comma. Otherwise the Play Store page for the package
                         // name opens.
-                        if(myDemo.length > 1) {
-                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(myDemo[1])));
+                        if(nameParts.length > 1) {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(nameParts[1])));
                         } else {
                             context.startActivity(new Intent(Intent.ACTION_VIEW
                                     , Uri.parse("https://play.google.com/store/apps/details?id=" + items.get(getAdapterPosition()).getPackageName())));

@@ -41,9 +41,9 @@ public class ThirdSplashAdapter extends RecyclerView.Adapter<ThirdSplashAdapter.
      * The list is kept by reference, not copied, so changes to it need a notify call. The context
      * starts activities without FLAG_ACTIVITY_NEW_TASK, so it has to be an Activity context.
      */
-    public ThirdSplashAdapter(Context context, ArrayList<AdAppItem> ITEMS) {
+    public ThirdSplashAdapter(Context context, ArrayList<AdAppItem> items) {
         this.context = context;
-        this.items = ITEMS;
+        this.items = items;
         this.inflater = LayoutInflater.from(context);
     }
 
@@ -70,7 +70,7 @@ public class ThirdSplashAdapter extends RecyclerView.Adapter<ThirdSplashAdapter.
         // Only the text before the first comma is shown. The full split is kept below to check for
         // a link.
         myViewHolder.txt_app_name.setText(items.get(position).getName().split(",")[0]);
-        String[] myDemo = items.get(position).getName().split(",");
+        String[] nameParts = items.get(position).getName().split(",");
 
             Glide.with(this.context).load(items.get(position).getIcon()).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher)).into(myViewHolder.img_app_icon);
 
@@ -80,34 +80,34 @@ public class ThirdSplashAdapter extends RecyclerView.Adapter<ThirdSplashAdapter.
         // another row's style.
         switch (position % 4){
             case 0:
-                myViewHolder.ll.setImageResource(R.drawable.ad_exit_back1);
+                myViewHolder.backImage.setImageResource(R.drawable.ad_exit_back1);
                 // More than one part means a link follows the comma. That case gets the ad_visit
                 // art; a plain name gets ad_today.
-                if(myDemo.length > 1)
+                if(nameParts.length > 1)
                     myViewHolder.download.setImageResource(R.drawable.ad_visit_d_4);
                 else
                     myViewHolder.download.setImageResource(R.drawable.ad_today_d_4);
                 myViewHolder.txt_app_name.setTextColor(Color.parseColor("#ff4569"));
                 break;
             case 1:
-                myViewHolder.ll.setImageResource(R.drawable.ad_exit_back2);
-                if(myDemo.length > 1)
+                myViewHolder.backImage.setImageResource(R.drawable.ad_exit_back2);
+                if(nameParts.length > 1)
                     myViewHolder.download.setImageResource(R.drawable.ad_visit_d_2);
                 else
                     myViewHolder.download.setImageResource(R.drawable.ad_today_d_2);
                 myViewHolder.txt_app_name.setTextColor(Color.parseColor("#19d3d3"));
                 break;
             case 2:
-                myViewHolder.ll.setImageResource(R.drawable.ad_exit_back3);
-                if(myDemo.length > 1)
+                myViewHolder.backImage.setImageResource(R.drawable.ad_exit_back3);
+                if(nameParts.length > 1)
                     myViewHolder.download.setImageResource(R.drawable.ad_visit_d_3);
                 else
                     myViewHolder.download.setImageResource(R.drawable.ad_today_d_3);
                 myViewHolder.txt_app_name.setTextColor(Color.parseColor("#895dd1"));
                 break;
             case 3:
-                myViewHolder.ll.setImageResource(R.drawable.ad_exit_back4);
-                if(myDemo.length > 1)
+                myViewHolder.backImage.setImageResource(R.drawable.ad_exit_back4);
+                if(nameParts.length > 1)
                     myViewHolder.download.setImageResource(R.drawable.ad_visit_d_6);
                 else
                     myViewHolder.download.setImageResource(R.drawable.ad_today_d_6);
@@ -130,7 +130,7 @@ public class ThirdSplashAdapter extends RecyclerView.Adapter<ThirdSplashAdapter.
         TextView txt_app_name;
         ImageView img_app_icon;
         RelativeLayout rl_app_click;
-        ImageView ll;
+        ImageView backImage;
         ImageView download;
 
 
@@ -140,7 +140,7 @@ public class ThirdSplashAdapter extends RecyclerView.Adapter<ThirdSplashAdapter.
             // A TextView only runs marquee scrolling while it is selected.
             txt_app_name.setSelected(true);
             img_app_icon = itemView.findViewById(R.id.img_explore_app_icon);
-            ll = itemView.findViewById(R.id.ivToBack);
+            backImage = itemView.findViewById(R.id.ivToBack);
             download = itemView.findViewById(R.id.download);
             rl_app_click = itemView.findViewById(R.id.rl_explore_app_single_main);
             rl_app_click.setOnClickListener(new View.OnClickListener() {
@@ -149,12 +149,12 @@ public class ThirdSplashAdapter extends RecyclerView.Adapter<ThirdSplashAdapter.
                 public void onClick(View view) {
                     try {
                         // The name entry may carry a direct link after a comma
-                        String[] myDemo = items.get(getAdapterPosition()).getName().split(",");
+                        String[] nameParts = items.get(getAdapterPosition()).getName().split(",");
                         // The text between the first and second comma is the link, so a link
                         // cannot contain a comma. This matches the check that picks the button
                         // art.
-                        if(myDemo.length > 1) {
-                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(myDemo[1])));
+                        if(nameParts.length > 1) {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(nameParts[1])));
                         } else {
                             context.startActivity(new Intent(Intent.ACTION_VIEW
                                     , Uri.parse("https://play.google.com/store/apps/details?id=" + items.get(getAdapterPosition()).getPackageName())));

@@ -111,14 +111,14 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 StorageUtils.hideKeyboard(MyEffectActivity.this, editText);
-                String obj = editText.getText().toString();
-                if (!FileUtils.isEmpty(obj)) {
-                    if (FileUtils.isInvalidName(obj)) {
+                String name = editText.getText().toString();
+                if (!FileUtils.isEmpty(name)) {
+                    if (FileUtils.isInvalidName(name)) {
                         Toast.makeText(MyEffectActivity.this, "Your name can only contain the alphabet or number characters", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     StringBuilder sb = new StringBuilder();
-                    sb.append(obj);
+                    sb.append(name);
                     sb.append(".wav");
                     MyEffectActivity.this.fileName = sb.toString();
                 }
@@ -157,8 +157,8 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
 
             @Override
             public void doInBackground() {
-                String readFile = DataFileReader.readFile(MyEffectActivity.this, "effects.dat");
-                this.effects = JsonParsingUtils.parsingListEffectObject(readFile);
+                String json = DataFileReader.readFile(MyEffectActivity.this, "effects.dat");
+                this.effects = JsonParsingUtils.parsingListEffectObject(json);
                 ArrayList<EffectObject> arrayList = this.effects;
                 if (arrayList != null && arrayList.size() > 0) {
                     MyEffectActivity.this.dataManager.setListEffectObjects(this.effects);
@@ -187,14 +187,14 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
         if (!this.bassInitialized) {
             this.bassInitialized = true;
             if (BASS.BASS_Init(-1, 44100, 0)) {
-                String str = this.getApplicationInfo().nativeLibraryDir;
+                String libDir = this.getApplicationInfo().nativeLibraryDir;
                 try {
                     // Plugins are loaded from the app's native library directory, where the
                     // packaged .so files are installed.
-                    BASS.BASS_PluginLoad(str + "/libbass_fx.so", 0);
-                    BASS.BASS_PluginLoad(str + "/libbassenc.so", 0);
-                    BASS.BASS_PluginLoad(str + "/libbassmix.so", 0);
-                    BASS.BASS_PluginLoad(str + "/libbasswv.so", 0);
+                    BASS.BASS_PluginLoad(libDir + "/libbass_fx.so", 0);
+                    BASS.BASS_PluginLoad(libDir + "/libbassenc.so", 0);
+                    BASS.BASS_PluginLoad(libDir + "/libbassmix.so", 0);
+                    BASS.BASS_PluginLoad(libDir + "/libbasswv.so", 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -233,9 +233,9 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
      * Renders with its own player instance, so the preview player's state is left untouched. The
      * output goes into the same directory as the source audio.
      */
-    public void exportEffect(final String str, final EffectObject effectObject, final DeleteCallback deleteCallback) {
-        final File file = new File(new File(this.audioPath).getParentFile(), str);
-        final DBMediaPlayer dBMediaPlayer = new DBMediaPlayer(this.audioPath);
+    public void exportEffect(final String name, final EffectObject effectObject, final DeleteCallback deleteCallback) {
+        final File file = new File(new File(this.audioPath).getParentFile(), name);
+        final DBMediaPlayer exportPlayer = new DBMediaPlayer(this.audioPath);
         new SongLoadTask(new SongLoadListener() {
             @Override
             public void onPreExecute() {
@@ -251,7 +251,7 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
                 MyEffectActivity.this.progressDialog.dismiss();
                 // RecordingFile and the callback are updated even when initMediaToSave fails and
                 // nothing was written.
-                RecordingFile.fileName = str;
+                RecordingFile.fileName = name;
                 RecordingFile.filePath = file.getAbsolutePath();
                 DeleteCallback callback = deleteCallback;
                 if (callback != null) {
@@ -261,19 +261,19 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
 
             @Override
             public void doInBackground() {
-                DBMediaPlayer player = dBMediaPlayer;
+                DBMediaPlayer player = exportPlayer;
                 if (player != null && player.initMediaToSave()) {
                     // Applies the same effect settings the preview uses, so the saved file matches
                     // what was heard.
-                    dBMediaPlayer.setReverse(effectObject.isReverse());
-                    dBMediaPlayer.setAudioPitch(effectObject.getPitch());
-                    dBMediaPlayer.setAudioRate(effectObject.getRate());
-                    dBMediaPlayer.setAudioReverb(effectObject.getReverb());
-                    dBMediaPlayer.setFlangerEffect(effectObject.isFlanger());
-                    dBMediaPlayer.setAudioEcho(effectObject.isEcho());
-                    dBMediaPlayer.setAudioEQ(effectObject.getEq());
-                    dBMediaPlayer.saveToFile(file.getAbsolutePath());
-                    dBMediaPlayer.releaseAudio();
+                    exportPlayer.setReverse(effectObject.isReverse());
+                    exportPlayer.setAudioPitch(effectObject.getPitch());
+                    exportPlayer.setAudioRate(effectObject.getRate());
+                    exportPlayer.setAudioReverb(effectObject.getReverb());
+                    exportPlayer.setFlangerEffect(effectObject.isFlanger());
+                    exportPlayer.setAudioEcho(effectObject.isEcho());
+                    exportPlayer.setAudioEQ(effectObject.getEq());
+                    exportPlayer.saveToFile(file.getAbsolutePath());
+                    exportPlayer.releaseAudio();
                 }
             }
         }).execute(new Void[0]);
@@ -367,10 +367,10 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // RESULT_OK from the share screen is passed up and this screen closes.
-        if (i == 1001 && i2 == RESULT_OK) {
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }

@@ -110,7 +110,7 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
      */
     class PlaybackErrorListener implements OnErrorListener {
         @Override
-        public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
             ShareActivity.this.releasePlayer();
             ShareActivity.this.playButton.setBackgroundResource(R.drawable.mplay);
             return false;
@@ -222,7 +222,7 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
             this.shareUri = Uri.fromFile(new File(new File(RecordingFile.filePath).getParentFile(), RecordingFile.fileName));
         }
         this.shareIntent.putExtra(Intent.EXTRA_STREAM, this.shareUri);
-        CharSequence charSequence;
+        CharSequence message;
         switch (view.getId()) {
             case R.id.btn_play:
                 if (this.playing) {
@@ -244,7 +244,7 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
                     startActivity(this.shareIntent);
                     return;
                 } catch (Exception unused) {
-                    charSequence = "Facebook doesn't installed";
+                    message = "Facebook doesn't installed";
                     break;
                 }
             case R.id.ivInsta:
@@ -252,8 +252,8 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
                     this.shareIntent.setPackage("com.instagram.android");
                     startActivity(this.shareIntent);
                     return;
-                } catch (Exception unused2) {
-                    charSequence = "Instagram doesn't installed";
+                } catch (Exception unused) {
+                    message = "Instagram doesn't installed";
                     break;
                 }
             case R.id.ivMore:
@@ -266,8 +266,8 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
                     this.shareIntent.setPackage("com.whatsapp");
                     startActivity(this.shareIntent);
                     return;
-                } catch (Exception unused3) {
-                    charSequence = "WhatsApp doesn't installed";
+                } catch (Exception unused) {
+                    message = "WhatsApp doesn't installed";
                     break;
                 }
             case R.id.lyt_setnotification:
@@ -280,7 +280,7 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
                 return;
         }
         // Reached only through a break, that is, after a direct share has failed.
-        Toast.makeText(this, charSequence, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -310,15 +310,15 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
         this.instaButton.setOnClickListener(this);
         this.whatsappButton.setOnClickListener(this);
         try {
-            String str = null;
+            String title = null;
             // Strips only the last extension, and only when a dot follows the first character.
             // "call.wav" becomes "call" and "a.b.wav" becomes "a.b". ".wav", or a name with no
-            // dot, leaves str null and shows "File Name : null". The catch swallows a null
+            // dot, leaves title null and shows "File Name : null". The catch swallows a null
             // fileName.
             if (RecordingFile.fileName.indexOf(".") > 0) {
-                str = RecordingFile.fileName.substring(0, RecordingFile.fileName.lastIndexOf("."));
+                title = RecordingFile.fileName.substring(0, RecordingFile.fileName.lastIndexOf("."));
             }
-            this.titleText.setText("File Name : " + str);
+            this.titleText.setText("File Name : " + title);
             this.locationText.setText(String.valueOf(RecordingFile.filePath));
             // A marquee TextView scrolls only while it is selected.
             this.locationText.setSelected(true);
@@ -345,9 +345,9 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
      * code, so the access is checked again.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 123 && Settings.System.canWrite(this)) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 123 && Settings.System.canWrite(this)) {
             if (this.pendingRingtone) {
                 setRingtone();
             } else {
@@ -357,10 +357,10 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 123 is the request code used by both request methods.
-        if (i == 123 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 123 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "PERMISSION GRANTED", Toast.LENGTH_SHORT).show();
             if (this.pendingRingtone) {
                 setRingtone();
@@ -409,18 +409,18 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
      * Returns the _id of the first media store row whose _data equals the path. It returns null
      * for a null path, when no row matches, or when the query fails.
      */
-    private String queryMediaId(String str) {
-        if (str != null) {
+    private String queryMediaId(String path) {
+        if (path != null) {
             try {
-                String[] strArr = new String[]{"_id"};
-                Cursor query = getContentResolver().query(Media.EXTERNAL_CONTENT_URI, strArr, "_data = ?", new String[]{str}, null);
-                if (query != null) {
-                    if (query.moveToFirst()) {
-                        String string = query.getString(query.getColumnIndex(strArr[0]));
-                        query.close();
-                        return string;
+                String[] projection = new String[]{"_id"};
+                Cursor cursor = getContentResolver().query(Media.EXTERNAL_CONTENT_URI, projection, "_data = ?", new String[]{path}, null);
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        String mediaId = cursor.getString(cursor.getColumnIndex(projection[0]));
+                        cursor.close();
+                        return mediaId;
                     }
-                    query.close();
+                    cursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -433,12 +433,12 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
      * Resumes an existing paused player, or builds and prepares a new one from the path. An empty
      * path or an already running player makes this a no-op.
      */
-    private void playFile(String str) {
-        if (!FileUtils.isEmpty(str) && !this.playing) {
+    private void playFile(String path) {
+        if (!FileUtils.isEmpty(path) && !this.playing) {
             if (this.mediaPlayer == null) {
                 this.mediaPlayer = new MediaPlayer();
                 try {
-                    this.mediaPlayer.setDataSource(str);
+                    this.mediaPlayer.setDataSource(path);
                     this.mediaPlayer.prepare();
                     this.mediaPlayer.start();
                     this.playButton.setBackgroundResource(R.drawable.mpause);
@@ -486,8 +486,8 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
             @Override
             public void onAnimationStart(Animation animation) {
                 PrefsHelper.putBoolean(ShareActivity.this, "Rate_Dialog", true);
-                Uri parse = Uri.parse("market://details?id=" + ShareActivity.this.getPackageName());
-                Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+                Uri uri = Uri.parse("market://details?id=" + ShareActivity.this.getPackageName());
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     ShareActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException unused) {
@@ -499,9 +499,9 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
             public void onAnimationEnd(Animation animation) {
             }
         });
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.ic_rate);
-        final ImageView imageView2 = (ImageView) dialog.findViewById(R.id.ic_close);
-        imageView.setOnClickListener(new OnClickListener() {
+        ImageView rateButton = (ImageView) dialog.findViewById(R.id.ic_rate);
+        ImageView closeButton = (ImageView) dialog.findViewById(R.id.ic_close);
+        rateButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -521,7 +521,7 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
                 }
             }
         });
-        imageView2.setOnClickListener(new OnClickListener() {
+        closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

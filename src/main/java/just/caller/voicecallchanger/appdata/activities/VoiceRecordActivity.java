@@ -117,7 +117,7 @@ public class VoiceRecordActivity extends AppCompatActivity implements OnClickLis
 
     class PlaybackErrorListener implements OnErrorListener {
         @Override
-        public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
             VoiceRecordActivity.this.releasePlayer();
             VoiceRecordActivity.this.playButton.setImageResource(R.drawable.mplay);
             VoiceRecordActivity.this.playPauseLabel.setText("Play");
@@ -133,8 +133,8 @@ public class VoiceRecordActivity extends AppCompatActivity implements OnClickLis
         if (!FileUtils.isEmpty(this.outputPath)) {
             try {
                 new File(this.outputPath).delete();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -206,8 +206,8 @@ public class VoiceRecordActivity extends AppCompatActivity implements OnClickLis
         boolean fileOpen = true;
         try {
             this.wavWriter.open();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             fileOpen = false;
         }
         // Any state but STATE_INITIALIZED means the recorder could not open the
@@ -233,16 +233,16 @@ public class VoiceRecordActivity extends AppCompatActivity implements OnClickLis
      */
     public void writeAudio() {
         // A read of 8192 samples is 16384 bytes, about 186 ms of mono audio at 44100 Hz.
-        short[] sArr = new short[8192];
+        short[] buffer = new short[8192];
         if (this.wavWriter != null) {
             while (this.recording) {
-                int read = this.recorder.read(sArr, 0, sArr.length);
+                int read = this.recorder.read(buffer, 0, buffer.length);
                 // Reads that fail with ERROR_INVALID_OPERATION are skipped.
                 if (AudioRecord.ERROR_INVALID_OPERATION != read) {
                     try {
-                        this.wavWriter.write(sArr, 0, read);
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                        this.wavWriter.write(buffer, 0, read);
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -264,15 +264,15 @@ public class VoiceRecordActivity extends AppCompatActivity implements OnClickLis
                     this.recordThread = null;
                 }
                 this.recorder.stop();
-            } catch (IllegalStateException | InterruptedException e3) {
-                e3.printStackTrace();
+            } catch (IllegalStateException | InterruptedException e) {
+                e.printStackTrace();
             }
             this.recorder.release();
             this.recorder = null;
             try {
                 this.wavWriter.close();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -406,10 +406,10 @@ public class VoiceRecordActivity extends AppCompatActivity implements OnClickLis
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A RESULT_OK from the effect screen is passed up, and this screen closes too.
-        if (i == 1000 && i2 == RESULT_OK) {
+        if (requestCode == 1000 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }

@@ -87,12 +87,10 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
      */
     private void stopPlayback() {
         TotalDataManager.getInstance().onResetState();
-        EffectAdapter effectAdapter = this.effectAdapter;
-        if (effectAdapter != null) {
-            effectAdapter.notifyDataSetChanged();
+        if (this.effectAdapter != null) {
+            this.effectAdapter.notifyDataSetChanged();
         }
-        DBMediaPlayer dBMediaPlayer = this.mediaPlayer;
-        if (dBMediaPlayer != null && dBMediaPlayer.isPlaying()) {
+        if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.pauseAudio();
         }
     }
@@ -103,7 +101,6 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
      * callback, so no export happens.
      */
     private void showNameDialog(DeleteCallback deleteCallback) {
-        final DeleteCallback deleteCallback2 = deleteCallback;
         final EditText editText = new EditText(this);
         editText.setSingleLine(true);
         editText.setText(this.fileName.replaceAll(".wav", ""));
@@ -117,12 +114,8 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
                         Toast.makeText(MyEffectActivity.this, "Your name can only contain the alphabet or number characters", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(name);
-                    sb.append(".wav");
-                    MyEffectActivity.this.fileName = sb.toString();
+                    MyEffectActivity.this.fileName = name + ".wav";
                 }
-                DeleteCallback deleteCallback = deleteCallback2;
                 if (deleteCallback != null) {
                     deleteCallback.onDone();
                 }
@@ -130,7 +123,6 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
         }).setNegativeButton(getString(R.string.title_skip), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                DeleteCallback deleteCallback = deleteCallback2;
                 if (deleteCallback != null) {
                     deleteCallback.onDone();
                 }
@@ -148,8 +140,7 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
 
             @Override
             public void onPreExecute() {
-                MyEffectActivity myEffectActivity = MyEffectActivity.this;
-                myEffectActivity.progressDialog = new ProgressDialog(myEffectActivity);
+                MyEffectActivity.this.progressDialog = new ProgressDialog(MyEffectActivity.this);
                 MyEffectActivity.this.progressDialog.setMessage("Please wait...");
                 MyEffectActivity.this.progressDialog.setCancelable(false);
                 MyEffectActivity.this.progressDialog.show();
@@ -159,8 +150,7 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
             public void doInBackground() {
                 String json = DataFileReader.readFile(MyEffectActivity.this, "effects.dat");
                 this.effects = JsonParsingUtils.parsingListEffectObject(json);
-                ArrayList<EffectObject> arrayList = this.effects;
-                if (arrayList != null && arrayList.size() > 0) {
+                if (this.effects != null && this.effects.size() > 0) {
                     MyEffectActivity.this.dataManager.setListEffectObjects(this.effects);
                 }
             }
@@ -168,14 +158,13 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
             @Override
             public void onPostExecute() {
                 MyEffectActivity.this.progressDialog.dismiss();
-                ArrayList<EffectObject> arrayList = this.effects;
                 // The callback fires only for a non-empty list. This is what stops setupEffectList
                 // from calling itself forever when the data file yields nothing.
-                if (arrayList != null && arrayList.size() != 0 && deleteCallback != null) {
+                if (this.effects != null && this.effects.size() != 0 && deleteCallback != null) {
                     deleteCallback.onDone();
                 }
             }
-        }).execute(new Void[0]);
+        }).execute();
     }
 
     /**
@@ -212,8 +201,7 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
      */
     public void setupEffectList() {
         this.effectList = TotalDataManager.getInstance().getListEffectObjects();
-        ArrayList<EffectObject> arrayList = this.effectList;
-        if (arrayList == null || arrayList.size() <= 0) {
+        if (this.effectList == null || this.effectList.size() <= 0) {
             loadEffectsAsync(new DeleteCallback() {
                 @Override
                 public void onDone() {
@@ -239,8 +227,7 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
         new SongLoadTask(new SongLoadListener() {
             @Override
             public void onPreExecute() {
-                MyEffectActivity myEffectActivity = MyEffectActivity.this;
-                myEffectActivity.progressDialog = new ProgressDialog(myEffectActivity);
+                MyEffectActivity.this.progressDialog = new ProgressDialog(MyEffectActivity.this);
                 MyEffectActivity.this.progressDialog.setMessage("Please wait...");
                 MyEffectActivity.this.progressDialog.setCancelable(false);
                 MyEffectActivity.this.progressDialog.show();
@@ -253,16 +240,14 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
                 // nothing was written.
                 RecordingFile.fileName = name;
                 RecordingFile.filePath = file.getAbsolutePath();
-                DeleteCallback callback = deleteCallback;
-                if (callback != null) {
-                    callback.onDone();
+                if (deleteCallback != null) {
+                    deleteCallback.onDone();
                 }
             }
 
             @Override
             public void doInBackground() {
-                DBMediaPlayer player = exportPlayer;
-                if (player != null && player.initMediaToSave()) {
+                if (exportPlayer.initMediaToSave()) {
                     // Applies the same effect settings the preview uses, so the saved file matches
                     // what was heard.
                     exportPlayer.setReverse(effectObject.isReverse());
@@ -276,7 +261,7 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
                     exportPlayer.releaseAudio();
                 }
             }
-        }).execute(new Void[0]);
+        }).execute();
     }
 
     @Override
@@ -286,15 +271,14 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
         }
         // The default name uses epoch seconds. For example, 1700000000123 ms gives
         // "voice_1700000000.wav".
-        this.fileName = String.format("voice_%1$s.wav", new Object[]{String.valueOf(System.currentTimeMillis() / 1000)});
+        this.fileName = String.format("voice_%1$s.wav", String.valueOf(System.currentTimeMillis() / 1000));
         showNameDialog(new DeleteCallback() {
             @Override
             public void onDone() {
                 // The export runs only when the preview player exists, i.e. setupEffectList
                 // completed.
                 if (MyEffectActivity.this.mediaPlayer != null) {
-                    MyEffectActivity myEffectActivity = MyEffectActivity.this;
-                    myEffectActivity.exportEffect(myEffectActivity.fileName, effectObject, new DeleteCallback() {
+                    exportEffect(MyEffectActivity.this.fileName, effectObject, new DeleteCallback() {
                         @Override
                         public void onDone() {
                             // Sharing uses the file that exportEffect wrote, beside the source audio.
@@ -330,11 +314,10 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
         if (!effectObject.isPlaying()) {
             TotalDataManager.getInstance().onResetState();
             effectObject.setPlaying(true);
-            DBMediaPlayer dBMediaPlayer = this.mediaPlayer;
-            if (dBMediaPlayer != null) {
+            if (this.mediaPlayer != null) {
                 // All effect parameters are set before starting, so the sound heard matches the
                 // tapped tile.
-                dBMediaPlayer.setReverse(effectObject.isReverse());
+                this.mediaPlayer.setReverse(effectObject.isReverse());
                 this.mediaPlayer.setAudioPitch(effectObject.getPitch());
                 this.mediaPlayer.setAudioRate(effectObject.getRate());
                 this.mediaPlayer.setAudioReverb(effectObject.getReverb());
@@ -346,8 +329,7 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
                 // edge.
                 if (this.mediaPlayer.isPlaying()) {
                     if (effectObject.isReverse()) {
-                        DBMediaPlayer dBMediaPlayer2 = this.mediaPlayer;
-                        dBMediaPlayer2.seekTo(dBMediaPlayer2.getDuration());
+                        this.mediaPlayer.seekTo(this.mediaPlayer.getDuration());
                     } else {
                         this.mediaPlayer.seekTo(0);
                     }
@@ -356,9 +338,8 @@ public class MyEffectActivity extends AppCompatActivity implements EffectAdapter
             }
         } else {
             effectObject.setPlaying(false);
-            DBMediaPlayer dBMediaPlayer3 = this.mediaPlayer;
-            if (dBMediaPlayer3 != null) {
-                dBMediaPlayer3.pauseAudio();
+            if (this.mediaPlayer != null) {
+                this.mediaPlayer.pauseAudio();
             }
         }
         // effectAdapter is set in setupEffectList before this listener is registered, so it is

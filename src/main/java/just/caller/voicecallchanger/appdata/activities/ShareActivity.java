@@ -142,7 +142,7 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
         contentValues.put("_data", file.getAbsolutePath());
         contentValues.put("title", file.getName());
         contentValues.put("mime_type", "audio/*");
-        contentValues.put("is_ringtone", Boolean.valueOf(true));
+        contentValues.put("is_ringtone", true);
         RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, storeMediaRow(file, contentValues));
         Toast.makeText(this, "Ringtone Set Successfully", Toast.LENGTH_SHORT).show();
         this.ringtoneSet = true;
@@ -158,7 +158,7 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
             return getContentResolver().insert(Media.getContentUriForPath(file.getAbsolutePath()), contentValues);
         }
         getContentResolver().update(Media.EXTERNAL_CONTENT_URI, contentValues, "_id = ?", new String[]{mediaId});
-        return Uri.parse(String.format("content://media/external/audio/media/%1$s", new Object[]{mediaId}));
+        return Uri.parse(String.format("content://media/external/audio/media/%1$s", mediaId));
     }
 
     /**
@@ -176,7 +176,7 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
         contentValues.put("_data", file.getAbsolutePath());
         contentValues.put("title", file.getName());
         contentValues.put("mime_type", "audio/*");
-        contentValues.put("is_notification", Boolean.valueOf(true));
+        contentValues.put("is_notification", true);
         RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, storeMediaRow(file, contentValues));
         Toast.makeText(this, "Set as notification sound successfully", Toast.LENGTH_SHORT).show();
         this.notificationSet = true;
@@ -207,12 +207,7 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
         // the current RecordingFile values.
         this.shareIntent = new Intent(Intent.ACTION_SEND);
         this.shareIntent.setType("audio/*");
-        Intent intent = this.shareIntent;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(getResources().getString(R.string.app_name));
-        stringBuilder.append(" Create By : https://play.google.com/store/apps/details?id=");
-        stringBuilder.append(getPackageName());
-        intent.putExtra(Intent.EXTRA_TEXT, stringBuilder.toString());
+        this.shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
         // From API 23 on, the file goes out as a content URI from the FileProvider. This authority
         // must match the provider the app declares, or getUriForFile throws. Below 23 a plain file
         // URI is used.
@@ -508,12 +503,8 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
                 // The flag is stored before the store is opened, so the dialog stops appearing
                 // even when no app can open the link.
                 PrefsHelper.putBoolean(ShareActivity.this, "Rate_Dialog", true);
-                String str = "market://details?id=";
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(str);
-                stringBuilder.append(ShareActivity.this.getPackageName());
-                Uri parse = Uri.parse(stringBuilder.toString());
-                Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+                Uri uri = Uri.parse("market://details?id=" + ShareActivity.this.getPackageName());
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     ShareActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException unused) {

@@ -88,17 +88,16 @@ public class VoiceRecordActivity extends AppCompatActivity implements OnClickLis
                 // 75000 ms gives 1 minute and 15 seconds, padded to "01:15". The check runs before
                 // the increment, so the tick that shows "01:00" still posts another tick, and that
                 // next tick stops the recording.
-                long j = (VoiceRecordActivity.this.elapsedMillis / 1000) % 60;
-                String valueOf = String.valueOf((VoiceRecordActivity.this.elapsedMillis / 1000) / 60);
-                String valueOf2 = String.valueOf(j);
-                if (valueOf.length() == 1) {
-                    valueOf = "0" + valueOf;
+                String minutes = String.valueOf((VoiceRecordActivity.this.elapsedMillis / 1000) / 60);
+                String seconds = String.valueOf((VoiceRecordActivity.this.elapsedMillis / 1000) % 60);
+                if (minutes.length() == 1) {
+                    minutes = "0" + minutes;
                 }
-                if (valueOf2.length() == 1) {
-                    valueOf2 = "0" + valueOf2;
+                if (seconds.length() == 1) {
+                    seconds = "0" + seconds;
                 }
                 VoiceRecordActivity.this.recordTimer.setVisibility(View.VISIBLE);
-                VoiceRecordActivity.this.recordTimer.setText(new StringBuilder(String.valueOf(valueOf)).append(":").append(valueOf2).toString());
+                VoiceRecordActivity.this.recordTimer.setText(minutes + ":" + seconds);
                 VoiceRecordActivity.this.scheduleTimer();
                 return;
             }

@@ -57,7 +57,7 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
     ImageView playButton;
     TextView titleText;
     TextView locationText;
-    LinearLayout ringtone;
+    LinearLayout ringtoneLayout;
     private ImageView facebookButton;
     private ImageView homeButton;
     private ImageView instaButton;
@@ -292,12 +292,12 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
         this.instaButton = (ImageView) findViewById(R.id.ivInsta);
         this.whatsappButton = (ImageView) findViewById(R.id.ivWhatsapp);
         this.playButton = (ImageView) findViewById(R.id.btn_play);
-        this.ringtone = (LinearLayout) findViewById(R.id.lyt_setringtone);
+        this.ringtoneLayout = (LinearLayout) findViewById(R.id.lyt_setringtone);
         this.notificationLayout = (LinearLayout) findViewById(R.id.lyt_setnotification);
         this.titleText = (TextView) findViewById(R.id.txt_voicetitle);
         this.locationText = (TextView) findViewById(R.id.txt_voicelocation);
         this.playButton.setOnClickListener(this);
-        this.ringtone.setOnClickListener(this);
+        this.ringtoneLayout.setOnClickListener(this);
         this.notificationLayout.setOnClickListener(this);
         this.homeButton.setOnClickListener(this);
         this.moreButton.setOnClickListener(this);
